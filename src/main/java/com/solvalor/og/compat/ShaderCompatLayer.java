@@ -43,17 +43,16 @@ public class ShaderCompatLayer {
     public boolean isShaderPackActive() {
         if (irisPresent) {
             try {
-                // Reflection uses only the newer Iris package, so an older install detected by the
-                // legacy name fails here and reads as no shader pack.
-                Class<?> irisClass = Class.forName("net.irisshaders.iris.Iris");
+                // Reflects on whichever Iris class was detected, the newer package or the legacy one.
+                Class<?> irisClass = Class.forName(isClassAvailable("net.irisshaders.iris.Iris")
+                        ? "net.irisshaders.iris.Iris" : "net.coderbot.iris.Iris");
                 Object pipeline = irisClass.getMethod("getPipelineManager").invoke(null);
                 if (pipeline != null) {
                     Object activePipeline = pipeline.getClass()
                             .getMethod("getPipelineNullable").invoke(pipeline);
                     shaderPackActive = (activePipeline != null);
-                    // The name is never reset to "none", so it keeps "Iris" after the shader pack
-                    // is turned off.
-                    if (shaderPackActive) activeShaderPack = "Iris";
+                    // Reset to "none" once the shader pack is turned off.
+                    activeShaderPack = shaderPackActive ? "Iris" : "none";
                 }
             } catch (Exception ignored) {
                 shaderPackActive = false;

@@ -1,6 +1,7 @@
 package com.solvalor.og.memory;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -38,6 +39,8 @@ public class OffHeapArena implements AutoCloseable {
     // Track all live allocations for leak detection
     private final ConcurrentHashMap<Long, Long> liveAllocations
         = new ConcurrentHashMap<>();
+    // Live blocks made over the cap, which allocated does not count
+    private final Set<Long> uncountedAllocations = ConcurrentHashMap.newKeySet();
 
     private volatile boolean closed = false;
 
@@ -69,6 +72,7 @@ public class OffHeapArena implements AutoCloseable {
             // Memory is zeroed so callers see no leftover contents.
             UNSAFE.setMemory(addr, alignedBytes, (byte) 0);
             liveAllocations.put(addr, alignedBytes);
+            uncountedAllocations.add(addr);
             allocationCount.incrementAndGet();
             return addr;
         }
@@ -91,9 +95,8 @@ public class OffHeapArena implements AutoCloseable {
         Long size = liveAllocations.remove(addr);
         if (size != null) {
             UNSAFE.freeMemory(addr);
-            // Subtracts the recorded size even for over-cap blocks that were never counted, so
-            // allocated can drop below the true counted total.
-            allocated.addAndGet(-size);
+            // Over-cap blocks were never counted, so only counted blocks are subtracted.
+            if (!uncountedAllocations.remove(addr)) allocated.addAndGet(-size);
             allocationCount.decrementAndGet();
         }
     }
@@ -122,8 +125,9 @@ public class OffHeapArena implements AutoCloseable {
         if (!liveAllocations.isEmpty()) {
             liveAllocations.forEach((addr, size) -> UNSAFE.freeMemory(addr));
             liveAllocations.clear();
+            uncountedAllocations.clear();
         }
-        // allocationCount is not reset here.
+        allocationCount.set(0);
         allocated.set(0);
     }
 }

@@ -35,7 +35,9 @@ public abstract class WorldRendererMixin {
 
     if (cfg.enableParticleCulling) {
       if (core.getParticleCuller() != null) {
-        // Resetting here makes the particle limit a per-frame budget tied to sky rendering.
+        // Resetting here makes the particle limit a per-frame budget tied to sky rendering, and the
+        // limit follows the config, which the quality scaler lowers.
+        core.getParticleCuller().setMaxParticles(cfg.maxParticles);
         core.getParticleCuller().resetFrame();
       }
     }

@@ -105,9 +105,9 @@ public class FrustumCuller {
     public boolean testSphere(float cx, float cy, float cz, float radius) {
         for (int i = 0; i < 6; i++) {
             float a = planes[i*4], b = planes[i*4+1], c = planes[i*4+2], d = planes[i*4+3];
-            // Compares against -radius using unnormalized planes, so the effective margin scales
-            // with the plane's normal length; culledCount and testedCount are not updated.
-            if (a * cx + b * cy + c * cz + d < -radius) return false;
+            // Planes are unnormalized, so the radius is scaled by the normal's length to compare
+            // in the same units; culledCount and testedCount are not updated.
+            if (a * cx + b * cy + c * cz + d < -radius * (float) Math.sqrt(a * a + b * b + c * c)) return false;
         }
         return true;
     }

@@ -1,7 +1,10 @@
-package com.solvalor.og;
+package com.solvalor.og.mixin;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.solvalor.og.SolvalorOGCore;
+import com.solvalor.og.SolvalorOGMod;
+import com.solvalor.og.dynamic.DynamicQualityScaler;
 import com.solvalor.og.render.culling.ParticleCuller;
 import com.solvalor.og.v2.SolvalorV2Engine;
 
@@ -47,6 +50,10 @@ class StartTest {
         assertNotNull(core.getQualityScaler(), "client entry point ran");
         // One fill before the first frame, then one after each frame's reset.
         assertTrue(fills.get() >= frames && fills.get() <= frames + 1, "resets: " + fills.get());
+        // 1.2 s of frames below minFPS: the scaler lowered the quality, and the limit reached the culler.
+        DynamicQualityScaler scaler = core.getQualityScaler();
+        assertTrue(scaler.getCurrentQuality() < 1.0f);
+        assertEquals((int) (1000 * scaler.getCurrentQuality()), core.getParticleCuller().getMaxParticles());
         assertFalse(SolvalorV2Engine.getInstance().isInitialized(), "close hook shut the core down");
     }
 }
