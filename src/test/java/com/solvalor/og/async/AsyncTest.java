@@ -1,0 +1,36 @@
+package com.solvalor.og.async;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.solvalor.og.memory.ChunkMeshCache;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.jupiter.api.Test;
+
+class AsyncTest {
+
+    @Test
+    void submittedTasksRunAndCompleteTheirFutures() throws Exception {
+        ChunkWorkerPool pool = new ChunkWorkerPool(2);
+        AtomicBoolean ran = new AtomicBoolean();
+        ChunkMeshTask ok = new ChunkMeshTask(0, 0, 0, 0, () -> ran.set(true));
+        ChunkMeshTask failing = new ChunkMeshTask(1, 0, 0, 0, () -> { throw new IllegalStateException("mesh"); });
+        pool.submit(ok);
+        pool.submit(failing);
+
+        assertArrayEquals(new byte[0], ok.future.get(5, TimeUnit.SECONDS));
+        ExecutionException e = assertThrows(ExecutionException.class, () -> failing.future.get(5, TimeUnit.SECONDS));
+        assertInstanceOf(IllegalStateException.class, e.getCause());
+        pool.shutdown();
+        assertTrue(ran.get());
+        assertEquals(2, pool.getTotalProcessed());
+    }
+
+    @Test
+    void taskKeyIsTheCacheKey() {
+        assertEquals(ChunkMeshCache.packKey(-1, 5, -300), new ChunkMeshTask(-1, 5, -300, 0, () -> { }).getKey());
+    }
+}
