@@ -1,5 +1,7 @@
 package com.solvalor.og.render.culling;
 
+import com.solvalor.og.v2.math.FastMathSIMD;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -82,18 +84,10 @@ public class FrustumCuller {
         testedCount.incrementAndGet();
         // Planes are not normalized; the sign test stays correct, but the plane value is not a
         // true distance.
-        for (int i = 0; i < 6; i++) {
-            float a = planes[i*4], b = planes[i*4+1], c = planes[i*4+2], d = planes[i*4+3];
-            // Find the corner of the AABB most in the direction of the plane normal (p-vertex)
-            float px = (a >= 0) ? maxX : minX;
-            float py = (b >= 0) ? maxY : minY;
-            float pz = (c >= 0) ? maxZ : minZ;
-            // Exactly on the plane (value 0) counts as visible.
-            if (a * px + b * py + c * pz + d < 0) {
-                // P-vertex is behind plane — entire AABB is outside
-                culledCount.incrementAndGet();
-                return false;
-            }
+        if (!FastMathSIMD.batchFrustumTestAABB(planes, minX, minY, minZ, maxX, maxY, maxZ)) {
+            // P-vertex is behind plane — entire AABB is outside
+            culledCount.incrementAndGet();
+            return false;
         }
         return true; // Visible
     }

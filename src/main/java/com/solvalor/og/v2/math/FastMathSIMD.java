@@ -20,16 +20,18 @@ public final class FastMathSIMD {
 
     /**
      * Tests an AABB against six planes laid out as FrustumCuller keeps them (A, B, C, D each, 24
-     * floats). Returns false when the box lies wholly behind any plane, true otherwise.
+     * floats); FrustumCuller.testAABB uses it too. Returns false when the box lies wholly behind
+     * any plane, true otherwise.
      */
     public static boolean batchFrustumTestAABB(float[] planes, float minX, float minY, float minZ,
                                                float maxX, float maxY, float maxZ) {
         for (int i = 0; i < 6; i++) {
             float a = planes[i*4], b = planes[i*4+1], c = planes[i*4+2], d = planes[i*4+3];
-            // The p-vertex is the corner farthest along the plane normal.
+            // Find the corner of the AABB most in the direction of the plane normal (p-vertex)
             float px = (a >= 0) ? maxX : minX;
             float py = (b >= 0) ? maxY : minY;
             float pz = (c >= 0) ? maxZ : minZ;
+            // Exactly on the plane (value 0) counts as visible.
             if (a * px + b * py + c * pz + d < 0) {
                 return false;
             }
