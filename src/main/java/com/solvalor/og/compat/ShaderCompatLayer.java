@@ -13,14 +13,16 @@ import com.solvalor.og.SolvalorOGConfig;
 public class ShaderCompatLayer {
 
     private boolean irisPresent = false;
+    private String irisClassName = null;  // The Iris class found, reflected on by isShaderPackActive
     private boolean optifinePresent = false;
     private boolean shaderPackActive = false;
     private String activeShaderPack = "none";
 
     public ShaderCompatLayer() {
         // Detect mods via Class.forName without initializing the classes
-        irisPresent = isClassAvailable("net.irisshaders.iris.Iris")
-                 || isClassAvailable("net.coderbot.iris.Iris");
+        irisClassName = isClassAvailable("net.irisshaders.iris.Iris") ? "net.irisshaders.iris.Iris"
+                : isClassAvailable("net.coderbot.iris.Iris") ? "net.coderbot.iris.Iris" : null;
+        irisPresent = irisClassName != null;
         // Uses OptiFine's transformer class as the presence marker. Presence alone does not mean a
         // shader pack is active.
         optifinePresent = isClassAvailable("optifine.OptiFineClassTransformer");
@@ -44,8 +46,7 @@ public class ShaderCompatLayer {
         if (irisPresent) {
             try {
                 // Reflects on whichever Iris class was detected, the newer package or the legacy one.
-                Class<?> irisClass = Class.forName(isClassAvailable("net.irisshaders.iris.Iris")
-                        ? "net.irisshaders.iris.Iris" : "net.coderbot.iris.Iris");
+                Class<?> irisClass = Class.forName(irisClassName);
                 Object pipeline = irisClass.getMethod("getPipelineManager").invoke(null);
                 if (pipeline != null) {
                     Object activePipeline = pipeline.getClass()
