@@ -1,5 +1,7 @@
 package com.solvalor.og.async;
 
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +35,8 @@ public class ChunkWorkerPool {
                 t.setPriority(Thread.NORM_PRIORITY - 1); // Below normal priority
                 return t;
             },
-            new ThreadPoolExecutor.DiscardOldestPolicy() // Never block the submitting thread
+            // Never block the submitting thread: a full queue drops its oldest task, which is cancelled
+            (r, e) -> { if (!e.isShutdown()) { cancel(e.getQueue().poll()); e.execute(r); } }
         );
         // Starts every worker now, so the first submits do not pay thread start-up cost.
         executor.prestartAllCoreThreads();
@@ -48,10 +51,20 @@ public class ChunkWorkerPool {
         if (shutdown) return;
         // The count rises only after execute returns. Execute itself catches Exception, so failed
         // work is counted too.
-        executor.submit(() -> {
+        executor.execute(new FutureTask<Void>(() -> {
             task.execute();
             totalTasksProcessed.incrementAndGet();
+        }, null) {
+            @Override
+            protected void done() {
+                if (isCancelled()) task.future.cancel(false);
+            }
         });
+    }
+
+    /** Cancels work dropped unrun, so that a chunk mesh task's future completes instead of hanging. */
+    private static void cancel(Runnable dropped) {
+        if (dropped instanceof Future<?> f) f.cancel(false);
     }
 
     /**
@@ -59,7 +72,8 @@ public class ChunkWorkerPool {
      */
     public void submit(Runnable task) {
         if (shutdown) return;
-        executor.submit(task);
+        // Execute, not submit: an exception reaches the worker's uncaught exception handler.
+        executor.execute(task);
     }
 
     public int getQueueSize() { return executor.getQueue().size(); }
@@ -70,12 +84,13 @@ public class ChunkWorkerPool {
         shutdown = true;
         executor.shutdown();
         try {
-            // Waits up to 5 seconds for queued work, then interrupts whatever is still running.
+            // Waits up to 5 seconds for queued work, then interrupts whatever is still running and
+            // cancels what never ran.
             if (!executor.awaitTermination(5, TimeUnit.SECONDS)) {
-                executor.shutdownNow();
+                executor.shutdownNow().forEach(ChunkWorkerPool::cancel);
             }
         } catch (InterruptedException e) {
-            executor.shutdownNow();
+            executor.shutdownNow().forEach(ChunkWorkerPool::cancel);
             // Restores the interrupt flag so the caller can see it.
             Thread.currentThread().interrupt();
         }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.solvalor.og.memory.ChunkMeshCache;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,6 +28,28 @@ class AsyncTest {
         pool.shutdown();
         assertTrue(ran.get());
         assertEquals(2, pool.getTotalProcessed());
+    }
+
+    @Test
+    void tasksDroppedUnrunCompleteTheirFutures() throws Exception {
+        ChunkWorkerPool pool = new ChunkWorkerPool(1);
+        CountDownLatch started = new CountDownLatch(1);
+        pool.submit(new ChunkMeshTask(0, 0, 0, 0, () -> {
+            started.countDown();
+            try { new CountDownLatch(1).await(); } catch (InterruptedException stopped) { }
+        }));
+        started.await();
+        ChunkMeshTask oldest = new ChunkMeshTask(1, 0, 0, 0, () -> { });
+        pool.submit(oldest);
+        for (int i = 0; i < 8191; i++) pool.submit(new ChunkMeshTask(2, 0, 0, 0, () -> { }));
+        ChunkMeshTask newest = new ChunkMeshTask(3, 0, 0, 0, () -> { });
+        pool.submit(newest);
+
+        assertTrue(oldest.future.isCancelled(), "the full queue dropped its oldest task");
+        // The worker stays blocked, so shutdown interrupts it after 5 s and drops the queue.
+        pool.shutdown();
+        assertTrue(newest.future.isCancelled());
+        assertEquals(1, pool.getTotalProcessed());
     }
 
     @Test
