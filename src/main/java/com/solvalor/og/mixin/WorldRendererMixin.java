@@ -17,10 +17,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class WorldRendererMixin {
 
   /**
-   * Per-frame hook at the end of sky rendering: feeds the quality scaler
-   * and resets the particle culler's frame count.
+   * Per-frame hook at every return of sky rendering, the early ones too: feeds the quality
+   * scaler and resets the particle culler's frame count.
    */
-  @Inject(method = "renderSky", at = @At("TAIL"))
+  @Inject(method = "renderSky", at = @At("RETURN"))
   private void solvalor$onRenderTail(CallbackInfo ci) {
     // Configuration is read every frame, so toggling a flag takes effect on the next frame.
     SolvalorOGConfig cfg = SolvalorOGConfig.get();

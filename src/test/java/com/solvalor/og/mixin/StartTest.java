@@ -27,14 +27,15 @@ class StartTest {
         Files.writeString(config, "{\"enableDynamicQualityScaler\": true}");
         SolvalorOGCore core = SolvalorOGCore.getInstance();
 
-        // Fills the particle budget whenever the frame hook has reset it, counting the resets.
+        // Fills the particle budget whenever the frame hook has reset it, counting the resets, and
+        // hides the sky (as in lava) after every other one: the hook must run on both returns.
         AtomicBoolean done = new AtomicBoolean();
         AtomicInteger fills = new AtomicInteger();
         Thread filler = new Thread(() -> {
             while (!done.get()) {
                 ParticleCuller culler = core.getParticleCuller();
                 if (culler != null && culler.getCurrentCount() == 0) {
-                    fills.incrementAndGet();
+                    System.setProperty("standin.skyHidden", String.valueOf(fills.incrementAndGet() % 2 == 0));
                     while (culler.shouldRenderParticle(0, 0, 0)) { }
                 }
                 Thread.onSpinWait();
