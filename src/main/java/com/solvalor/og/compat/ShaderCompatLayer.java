@@ -1,6 +1,7 @@
 package com.solvalor.og.compat;
 
 import com.solvalor.og.SolvalorOGConfig;
+import com.solvalor.og.SolvalorOGMod;
 
 /**
  * Solvalor OG V1 — Shader Compatibility Layer
@@ -55,7 +56,8 @@ public class ShaderCompatLayer {
                     // Reset to "none" once the shader pack is turned off.
                     activeShaderPack = shaderPackActive ? "Iris" : "none";
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                SolvalorOGMod.LOGGER.warn("[ShaderCompat] Iris API lookup failed, treating shader pack as inactive", e);
                 shaderPackActive = false;
             }
         }
