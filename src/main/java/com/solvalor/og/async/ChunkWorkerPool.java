@@ -45,7 +45,7 @@ public class ChunkWorkerPool {
     /**
      * Submit a chunk meshing task. Non-blocking. 
      */
-    public void submit(com.solvalor.og.async.ChunkMeshTask task) {
+    public void submit(ChunkMeshTask task) {
         // Submits after shutdown are dropped silently. A submit racing with shutdown can still be
         // rejected by the executor.
         if (shutdown) return;
