@@ -34,7 +34,7 @@ public class DynamicQualityScaler {
         long now = System.nanoTime();
         // The ring buffer holds the last 60 frame intervals; the first interval is measured from
         // construction, not from a previous frame.
-        frameTimes[frameIndex % 60] = now - lastFrameTime;
+        frameTimes[frameIndex % frameTimes.length] = now - lastFrameTime;
         lastFrameTime = now;
         frameIndex++;
 
@@ -76,7 +76,7 @@ public class DynamicQualityScaler {
         // zero FPS.
         if (frameIndex == 0) return targetFPS;
         long sum = 0;
-        int count = Math.min(frameIndex, 60);
+        int count = Math.min(frameIndex, frameTimes.length);
         for (int i = 0; i < count; i++) sum += frameTimes[i];
         if (count == 0 || sum == 0) return targetFPS;
         // Mean interval in nanoseconds converted to FPS; 60 frames summing to 1e9 ns give 60.

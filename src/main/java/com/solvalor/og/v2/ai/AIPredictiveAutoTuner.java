@@ -31,7 +31,7 @@ public class AIPredictiveAutoTuner {
      */
     public void recordFrameTime(float frameTimeMs) {
         // The 120-slot history is a ring buffer; the oldest sample is overwritten once it is full.
-        frameHistory[frameIndex % 120] = frameTimeMs;
+        frameHistory[frameIndex % frameHistory.length] = frameTimeMs;
         frameIndex++;
 
         // Frames 30, 60, 90 and so on trigger evaluation, so count is never zero at that point.
@@ -45,7 +45,7 @@ public class AIPredictiveAutoTuner {
         float maxMs = 0.0f;
         // Before the buffer fills, only the first frameIndex slots hold samples; after that all
         // 120 are used.
-        int count = Math.min(frameIndex, 120);
+        int count = Math.min(frameIndex, frameHistory.length);
 
         for (int i = 0; i < count; i++) {
             float t = frameHistory[i];
