@@ -21,7 +21,7 @@ public abstract class WorldRendererMixin {
    * scaler and resets the particle culler's frame count.
    */
   @Inject(method = "renderSky", at = @At("RETURN"))
-  private void solvalor$onRenderTail(CallbackInfo ci) {
+  private void solvalor$onRenderSkyReturn(CallbackInfo ci) {
     // Configuration is read every frame, so toggling a flag takes effect on the next frame.
     SolvalorOGConfig cfg = SolvalorOGConfig.get();
     SolvalorOGCore core = SolvalorOGCore.getInstance();
